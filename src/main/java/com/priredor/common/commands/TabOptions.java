@@ -1,0 +1,16 @@
+package com.priredor.common.commands;
+
+import java.util.List;
+
+/**
+ * Builder for tab completions; fromArg produces the list for the typed argument.
+ */
+public interface TabOptions {
+
+    TabOptions includePlayers(boolean player);
+
+    TabOptions sorted();
+
+    List<String> fromArg(String arg);
+
+}
