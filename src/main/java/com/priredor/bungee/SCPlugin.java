@@ -139,7 +139,7 @@ public class SCPlugin extends Plugin implements ISCPlugin {
         // For local chat only players on the sender's server receive it; a console sender is never
         // a player, so local chat from it reaches nobody.
         broadcast(getProxy().getPlayers().stream()
-                        .filter(player -> global || sender.isPlayer() && player.getServer().equals(((ProxiedPlayer) sender.getPlayer()).getServer()))
+                        .filter(player -> global || sender.isPlayer() && player.getServer().getInfo().equals(((ProxiedPlayer) sender.getPlayer()).getServer().getInfo()))
                         .filter(player -> new BungeeCommandSource(player).isAuthorized("staffchat.staff")),
                 (global ? "" : ColorUtil.color(this.settings.getFormat("prefix-local"))) + format("staffchat", sender, message, "staffchat.staff.color"));
     }

@@ -90,6 +90,8 @@ public class SCPlugin extends JavaPlugin implements ISCPlugin {
 		// the shout cooldown time.
 		load();
 
+		setupPermissions();
+
 		new ChatCMD(this);
 		new MasterCMD(this);
 		new ShoutCMD(this);

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (no Bukkit build can be had here): only what the plugin calls.
+package org.bukkit.command;
+
+public interface ConsoleCommandSender extends CommandSender {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (no Bukkit build can be had here): only what the plugin calls.
+package org.bukkit.permissions;
+
+public enum PermissionDefault {
+    FALSE
+}
