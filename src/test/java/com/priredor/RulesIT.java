@@ -7,6 +7,7 @@ import org.junit.jupiter.api.io.TempDir;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -28,7 +29,7 @@ class RulesIT {
 
         assertEquals(Arrays.asList("[Carl] <Carl> one", "[Alice] <Alice> a", "[Alice] <Alice> b", "[Carl] <Carl> three",
                 "[Carl] (!) Chat was sped up by Alice.", "[Carl] <Carl> four"), out.subList(2, out.size()).stream()
-                .filter(line -> line.startsWith("[Carl] <C") || line.startsWith("[Alice] <A") || line.startsWith("[Carl] (")).collect(java.util.stream.Collectors.toList()));
+                .filter(line -> line.startsWith("[Carl] <C") || line.startsWith("[Alice] <A") || line.startsWith("[Carl] (")).collect(Collectors.toList()));
         assertTrue(out.stream().anyMatch(line -> line.matches("\\[Carl] \\[SCX] The chat is currently in slow mode\\. Next message in 0\\.[67]\\d?s\\.")), out.toString());
     }
 

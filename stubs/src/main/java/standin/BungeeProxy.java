@@ -124,7 +124,7 @@ public class BungeeProxy extends Host {
             if (method.equals("getInfo")) return server(rest[0]);
             throw new UnsupportedOperationException(method);
         });
-        UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        UUID id = offlineId(name);
         Set<String> granted = new HashSet<>(Arrays.asList(rest).subList(1, rest.length));
         ProxiedPlayer player = stub(ProxiedPlayer.class, (self, method, args) -> {
             switch (method) {
@@ -151,7 +151,7 @@ public class BungeeProxy extends Host {
         ChatEvent event = manager.callEvent(new ChatEvent(player, player.getServer(), text));
         if (event.isCancelled()) return;
         if (event.isCommand()) {
-            if (!manager.dispatchCommand(player, text.substring(1))) player.sendMessage("Unknown command. Type \"/help\" for help.");
+            if (!manager.dispatchCommand(player, text.substring(1))) player.sendMessage(UNKNOWN_COMMAND);
         } else {
             player.getServer().getInfo().getPlayers().forEach(receiver -> receiver.sendMessage("<" + name + "> " + text));
         }

@@ -8,7 +8,9 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.PriorityQueue;
+import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -31,6 +33,7 @@ public abstract class Host {
 
     private static final PrintStream OUT = out();
     private static final String END = new String("end of input");
+    static final String UNKNOWN_COMMAND = "Unknown command. Type \"/help\" for help.";
 
     private final BlockingQueue<String> lines = new LinkedBlockingQueue<>();
     private final PriorityQueue<Task> tasks = new PriorityQueue<>();
@@ -46,6 +49,11 @@ public abstract class Host {
 
     static void print(String receiver, String message) {
         OUT.println("[" + receiver + "] " + message);
+    }
+
+    /** The same name always gets the same id, as on a server in offline mode. */
+    static UUID offlineId(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
     /** Runs the task on the main thread after the delay, then every period when that is above 0. */
@@ -109,7 +117,7 @@ public abstract class Host {
         try {
             if (line.trim().isEmpty() || line.startsWith("#")) return;
             if (words[0].endsWith(":")) chat(words[0].substring(0, words[0].length() - 1), line.substring(words[0].length()).trim());
-            else if (words[0].equals("join")) join(words[1], java.util.Arrays.copyOfRange(words, 2, words.length));
+            else if (words[0].equals("join")) join(words[1], Arrays.copyOfRange(words, 2, words.length));
             else if (words[0].equals("tab")) tab(words[1], line.substring(line.indexOf('/') + 1));
             else if (words[0].equals("quit")) quit(words[1]);
             else if (words[0].equals("console")) console(line.substring("console".length()).trim());

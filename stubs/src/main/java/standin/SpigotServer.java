@@ -6,8 +6,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.net.URLClassLoader;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -102,7 +102,7 @@ public class SpigotServer extends Host implements Server, PluginManager, BukkitS
     private void command(CommandSender sender, String line) {
         String[] words = line.split(" ");
         PluginCommand command = find(words[0]);
-        if (command == null) sender.sendMessage("Unknown command. Type \"/help\" for help.");
+        if (command == null) sender.sendMessage(UNKNOWN_COMMAND);
         else command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
@@ -257,10 +257,9 @@ public class SpigotServer extends Host implements Server, PluginManager, BukkitS
             return name;
         }
 
-        /** The same name always gets the same id, as an offline-mode server gives. */
         @Override
         public UUID getUniqueId() {
-            return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return offlineId(name);
         }
 
         @Override
