@@ -136,7 +136,6 @@ public abstract class Host {
             Thread.sleep(Math.max(0, Math.min(until, next == null ? until : next.due) - now));
             runDue(System.currentTimeMillis());
         }
-        runDue(until);
     }
 
     static final class Task implements Comparable<Task>, BukkitTask {
