@@ -140,16 +140,15 @@ public class SimpleConfig implements IConfig {
 
         try {
             if (!outFile.exists() || replace) {
-                OutputStream out = new FileOutputStream(outFile);
-                byte[] buf = new byte[1024];
-                int len;
-                // read returns -1 at end of stream, so the copy runs in chunks of up to 1024 bytes
-                // until then.
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                try (InputStream resource = in; OutputStream out = new FileOutputStream(outFile)) {
+                    byte[] buf = new byte[1024];
+                    int len;
+                    // read returns -1 at end of stream, so the copy runs in chunks of up to 1024 bytes
+                    // until then.
+                    while ((len = resource.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
                 }
-                out.close();
-                in.close();
             } else {
                 throw new ConfigurationException("Could not save " + outFile.getName() + " to " + outFile + " because " + outFile.getName() + " already exists");
             }
