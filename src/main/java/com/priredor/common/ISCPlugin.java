@@ -34,7 +34,7 @@ public interface ISCPlugin {
      * Formatter
      */
 
-    String format(String format, CommandSource source, String message, String server);
+    String format(String format, CommandSource source, String message, String colorPermission);
 
     /*
      * Send Messages
@@ -46,7 +46,7 @@ public interface ISCPlugin {
      * CommonStaffChatCMD passes false for the "-l" form, and otherwise whether the sender holds
      * staffchat.staff.global.
      */
-    void broadcastStaffChat(CommandSource source, String message, boolean bungee);
+    void broadcastStaffChat(CommandSource source, String message, boolean global);
 
     /*
      * Settings

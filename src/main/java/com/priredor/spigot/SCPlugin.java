@@ -67,12 +67,12 @@ public class SCPlugin extends JavaPlugin implements ISCPlugin {
 					if (!f.exists()) saveResource(f.getName(), false);
 					return new YamlConfig(this, f);
 				},
-				(config, file, def) -> {
+				(config, path, def) -> {
 					// Only absent paths receive the default; values already in the file are never
 					// overwritten.
-					if (!config.isSet(file)) {
-						MessageHandler.log("&cNo value for " + file + " was found in messages.yml, setting to " + def);
-						config.set(file, def);
+					if (!config.isSet(path)) {
+						MessageHandler.log("&cNo value for " + path + " was found in messages.yml, setting to " + def);
+						config.set(path, def);
 					}
 				},
 				(config, path) -> config.getString(path),
@@ -140,8 +140,8 @@ public class SCPlugin extends JavaPlugin implements ISCPlugin {
 		broadcast(getOnlinePlayers().stream().filter(p -> new SpigotCommandSource(p).isAuthorized("staffchat.staff")), format("staffchat", sender, message, "staffchat.staff.color"));
 	}
 
-	private void broadcast(Stream<Player> receipts, String line) {
-		receipts.forEach(p -> p.sendMessage(line));
+	private void broadcast(Stream<Player> recipients, String line) {
+		recipients.forEach(p -> p.sendMessage(line));
 		MessageHandler.log(line, false);
 		if (log != null) log.write(line);
 	}
@@ -179,10 +179,10 @@ public class SCPlugin extends JavaPlugin implements ISCPlugin {
 					if (!f.exists()) saveResource(f.getName(), false);
 					return new YamlConfig(this, f);
 				},
-				(config, file, def) -> {
-					if (!config.isSet(file)) {
-						MessageHandler.log("&cNo value for " + file + " was found in messages.yml, setting to " + def);
-						config.set(file, def);
+				(config, path, def) -> {
+					if (!config.isSet(path)) {
+						MessageHandler.log("&cNo value for " + path + " was found in messages.yml, setting to " + def);
+						config.set(path, def);
 					}
 				},
 				(config, path) -> config.getString(path),

@@ -44,8 +44,8 @@ public abstract class BungeeCommandBase extends Command implements CommandBase<B
     }
 
     @Override
-    public final Iterable<String> onTabComplete(CommandSender sender, String[] strings) {
-        List<String> list = this.tab(new BungeeCommandSource(sender), strings);
+    public final Iterable<String> onTabComplete(CommandSender sender, String[] args) {
+        List<String> list = this.tab(new BungeeCommandSource(sender), args);
         // The proxy always gets a list, empty when tab returns null.
         return (list != null) ? list : new ArrayList<>();
     }

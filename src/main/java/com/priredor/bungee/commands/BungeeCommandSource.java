@@ -62,8 +62,8 @@ public class BungeeCommandSource implements CommandSource {
     }
 
     @Override
-    public void sendMessage(String message, boolean msg) {
-        MessageHandler.send(this.base, message, msg);
+    public void sendMessage(String message, boolean prefix) {
+        MessageHandler.send(this.base, message, prefix);
     }
 
     /**

@@ -31,9 +31,9 @@ public class BungeeTabOptions implements TabOptions {
     }
 
     @Override
-    public TabOptions includePlayers(boolean all) {
+    public TabOptions includePlayers(boolean offline) {
         // The proxy only knows online players, so only false is accepted.
-        if (all) throw new UnsupportedOperationException("Unable to include offline players in BungeeCord");
+        if (offline) throw new UnsupportedOperationException("Unable to include offline players in BungeeCord");
         this.options.addAll(this.plugin.getProxy().getPlayers().stream().map(ProxiedPlayer::getName).collect(Collectors.toList()));
         return this;
     }

@@ -32,7 +32,7 @@ public class CommonStaffChatCMD<T extends CommandSource> extends CommonCommand<T
         }
 
         if (args.length > 0) {
-            // "-l" always passes false for the bungee flag, whatever the sender's permissions. The
+            // "-l" always passes false for the global flag, whatever the sender's permissions. The
             // flag itself is left out of the message.
             if (args[0].equalsIgnoreCase("-l")) {
                 plugin.broadcastStaffChat(sender, join(args, 1), false);

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public interface TabOptions {
 
-    TabOptions includePlayers(boolean player);
+    TabOptions includePlayers(boolean offline);
 
     TabOptions sorted();
 

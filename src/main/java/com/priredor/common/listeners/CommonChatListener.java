@@ -38,7 +38,7 @@ public class CommonChatListener {
      * Called on chat.
      *
      * @param user      user chatting
-     * @param message   messgae they are sending
+     * @param message   message they are sending
      * @return true if the message should be cancelled, false if allowed
      */
     public boolean onChat(CommandSource user, String message) {
