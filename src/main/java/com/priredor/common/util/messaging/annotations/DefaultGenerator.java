@@ -50,7 +50,7 @@ public class DefaultGenerator {
 			String path = base.path().isEmpty()
 					? configValue.path()
 					: base.path() + "." + configValue.path();
-			config.set(path, (String) field.get(null));
+			config.set(path, field.get(null));
 		}
 	}
 }
